@@ -1,0 +1,14 @@
+// Stand-in for the Bukkit API, written from the calls that Scarecrows makes.
+package org.bukkit.event;
+
+public class Event {
+	private boolean cancelled;
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
+	}
+}
