@@ -37,12 +37,19 @@ public class World {
 
 	// The 16x16 columns that hold entities
 	public Chunk[] getLoadedChunks() {
-		Map<String, Chunk> chunks = new LinkedHashMap<String, Chunk>();
+		Map<String, List<Entity>> columns = new LinkedHashMap<String, List<Entity>>();
 		for (Entity e : entities) {
-			int cx = e.getLocation().getBlockX() >> 4, cz = e.getLocation().getBlockZ() >> 4;
-			chunks.put(cx + "," + cz, new Chunk(this, cx, cz));
+			String column = (e.getLocation().getBlockX() >> 4) + "," + (e.getLocation().getBlockZ() >> 4);
+			if (!columns.containsKey(column)) {
+				columns.put(column, new ArrayList<Entity>());
+			}
+			columns.get(column).add(e);
 		}
-		return chunks.values().toArray(new Chunk[0]);
+		List<Chunk> chunks = new ArrayList<Chunk>();
+		for (List<Entity> in : columns.values()) {
+			chunks.add(new Chunk(in.toArray(new Entity[0])));
+		}
+		return chunks.toArray(new Chunk[0]);
 	}
 
 	public Location getSpawnLocation() {
