@@ -33,6 +33,16 @@ public class Location {
 		return new Location(world, x, y, z);
 	}
 
+	// The same world and the same place
+	@Override
+	public boolean equals(Object o) {
+		if (!(o instanceof Location)) {
+			return false;
+		}
+		Location l = (Location) o;
+		return world == l.world && x == l.x && y == l.y && z == l.z;
+	}
+
 	public double distance(Location o) {
 		return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
 	}

@@ -67,10 +67,10 @@ public class ScarecrowManager {
 						configHandle.set(id + "." + key, s.get(key));					
 					}
 				}
+				
+				// Delete old file after plug-in upgrade
+				new File(Scarecrows.getPluginFolder() + "scarecrows.db").delete();
 			}	
-			
-			// Delete old file after plug-in upgrade
-			new File(Scarecrows.getPluginFolder() + "scarecrows.db").delete();
 		}		
 		
 	}

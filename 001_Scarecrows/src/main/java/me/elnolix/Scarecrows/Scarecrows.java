@@ -53,7 +53,7 @@ public class Scarecrows extends JavaPlugin implements Listener {
 		getServer().getPluginManager().registerEvents(this, this);
 		logInfo("Scarecrows (" + version + ") enabled");
 		
-		getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 		    @Override
 		    public void run() {
 
@@ -72,7 +72,7 @@ public class Scarecrows extends JavaPlugin implements Listener {
 		    					Location from = ens.get(e.getEntityId());
 		    					Location to = e.getLocation();
 
-		    					if(to != from) {
+		    					if(!to.equals(from)) {
 		    						checkEntity(e, from, to);
 		    						ens.put(e.getEntityId(), e.getLocation());
 		    					}

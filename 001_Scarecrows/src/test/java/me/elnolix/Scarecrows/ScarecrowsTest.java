@@ -186,8 +186,11 @@ public class ScarecrowsTest {
 		run("move %s 5 64 5", pig);
 		run("tick 20");
 		assertEquals("ZOMBIE 30 64 0", where(walker));
-		assertNull(where(stayer));
+		assertEquals("ZOMBIE 2 64 0", where(stayer));
 		assertEquals("PIG 5 64 5", where(pig));
+		run("move %s 1 64 0", stayer);
+		run("tick 20");
+		assertNull(where(stayer));
 
 		String jumper = run("spawn ZOMBIE 3 64 3");
 		run("teleport %s -3 64 -3", jumper);
@@ -210,5 +213,12 @@ public class ScarecrowsTest {
 		YamlConfiguration scarecrows = saved("scarecrows.yml");
 		assertEquals("bob", scarecrows.getString("1.owner"));
 		assertEquals("40", scarecrows.getString("1.x"));
+
+		FileWriter broken = new FileWriter(new File(data, "scarecrows.db"));
+		broken.write("not a database");
+		broken.close();
+		server = new Server();
+		enable();
+		assertTrue(new File(data, "scarecrows.db").exists());
 	}
 }

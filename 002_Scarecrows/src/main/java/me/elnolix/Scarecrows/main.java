@@ -100,14 +100,14 @@ public void onEnable()
     // Inform user
     log.info("[" + pluginName + "] " + this.v + " enabled.");
     
-    getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() { public void run() {
+    getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() { public void run() {
     	for(World world : Bukkit.getWorlds()){
     		//now loop through entitys and check them against scarecrows
 	    	for(Entity e : world.getEntities()){
 	    		Location from = main.this.ens.get(e.getEntityId());
 	    		Location to = e.getLocation();
 	    		
-	    		if(to != from){
+	    		if(!to.equals(from)){
 	    			main.this.checkEntity(e,from, to);
 	    		}
 	    				

@@ -13,7 +13,7 @@ public class BukkitScheduler {
 	private long tick;
 
 	// First run after delay ticks, then every period ticks
-	public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
 		tasks.add(task);
 		times.add(new long[] { tick + delay, period });
 		return tasks.size();
