@@ -115,7 +115,7 @@ public void onEnable()
 	    		main.this.ens.put(e.getEntityId(), e.getLocation());
 	    	}
     	}
-	 }}, 1, (long) this.getConfig().getInt("updatingTime"));
+	 }}, 1, this.getConfig().getInt("updatingTime"));
 
 
 
