@@ -159,10 +159,10 @@ public class Scarecrows extends JavaPlugin implements Listener {
 	
 
 
-	public boolean onCommand(CommandSender sender, Command cmd, String commandlabbel,
+	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 			String[] args) {
 		// Scarecrows commands
-		if (commandlabbel.equalsIgnoreCase("scarecrow")) {
+		if (commandLabel.equalsIgnoreCase("scarecrow")) {
 
 			if (args.length < 1) {
 				return false;

@@ -32,7 +32,7 @@ public HashMap<Integer,Location> ens = new HashMap<Integer,Location>();
 
 //mob lists
 ArrayList<String> passiveMobs = new ArrayList<String>();
-ArrayList<String> hostieMobs = new ArrayList<String>();
+ArrayList<String> hostileMobs = new ArrayList<String>();
 ArrayList<String> otherMobs = new ArrayList<String>();
 
 public FlatFileDatabase ffd = new FlatFileDatabase();
@@ -62,19 +62,19 @@ public void onEnable()
 	passiveMobs.add(EntityType.SHEEP.getName());
 	passiveMobs.add(EntityType.SQUID.getName());
 
-	hostieMobs.add(EntityType.BLAZE.getName());
-	hostieMobs.add(EntityType.CAVE_SPIDER.getName());
-	hostieMobs.add(EntityType.CREEPER.getName());
-	hostieMobs.add(EntityType.ENDERMAN.getName());
-	hostieMobs.add(EntityType.GHAST.getName());
-	hostieMobs.add(EntityType.GIANT.getName());
-	hostieMobs.add(EntityType.MAGMA_CUBE.getName());
-	hostieMobs.add(EntityType.PIG_ZOMBIE.getName());
-	hostieMobs.add(EntityType.SILVERFISH.getName());
-	hostieMobs.add(EntityType.SKELETON.getName());
-	hostieMobs.add(EntityType.SLIME.getName());
-	hostieMobs.add(EntityType.SPIDER.getName());
-	hostieMobs.add(EntityType.ZOMBIE.getName());
+	hostileMobs.add(EntityType.BLAZE.getName());
+	hostileMobs.add(EntityType.CAVE_SPIDER.getName());
+	hostileMobs.add(EntityType.CREEPER.getName());
+	hostileMobs.add(EntityType.ENDERMAN.getName());
+	hostileMobs.add(EntityType.GHAST.getName());
+	hostileMobs.add(EntityType.GIANT.getName());
+	hostileMobs.add(EntityType.MAGMA_CUBE.getName());
+	hostileMobs.add(EntityType.PIG_ZOMBIE.getName());
+	hostileMobs.add(EntityType.SILVERFISH.getName());
+	hostileMobs.add(EntityType.SKELETON.getName());
+	hostileMobs.add(EntityType.SLIME.getName());
+	hostileMobs.add(EntityType.SPIDER.getName());
+	hostileMobs.add(EntityType.ZOMBIE.getName());
 
 	otherMobs.add(EntityType.VILLAGER.getName());
 	otherMobs.add(EntityType.WOLF.getName());
@@ -123,8 +123,8 @@ public void onEnable()
 
 
 @Override
-public boolean onCommand(CommandSender sender, Command cmd, String commandlabbel, String[] args) {
-	  if (commandlabbel.equalsIgnoreCase("scarecrow")){
+public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+	  if (commandLabel.equalsIgnoreCase("scarecrow")){
 		  if (sender instanceof Player){
 			  Player player = (Player) sender;
 			  if (args[0].equals("radius")){
@@ -237,7 +237,7 @@ private void checkEntity(Entity entity, Location from, Location to) {
 			for(Scarecrow sc : scs){
 				if(to.getWorld().getName() == sc.getLocation().getWorld().getName()){
 					if ( (this.passiveMobs.contains(entity.getType().getName()) && this.getConfig().getBoolean("protect.passive"))
-									|| (this.hostieMobs.contains(entity.getType().getName()) && this.getConfig().getBoolean("protect.hostile"))
+									|| (this.hostileMobs.contains(entity.getType().getName()) && this.getConfig().getBoolean("protect.hostile"))
 									|| (this.otherMobs.contains(entity.getType().getName()) && this.getConfig().getBoolean("protect.other")))
 					{
 						if (to.distance(sc.getLocation()) < sc.getRadius()){
